@@ -33,6 +33,8 @@ public class Launcher {
     tomcat.setPort(pPort);
     tomcat.getConnector();
     Context context = tomcat.addWebapp("", new File(pWebApp).getAbsolutePath());
+    // the pages see the classes the launcher was started with (also under exec:java)
+    context.setParentClassLoader(Launcher.class.getClassLoader());
     // the tag library descriptor may sit in a classes folder, not in a jar
     ((StandardJarScanner) context.getJarScanner()).setScanAllDirectories(true);
     context.addApplicationListener(RequestListener.class.getName());
