@@ -84,6 +84,8 @@ public abstract class VarIdTEI extends TagExtraInfo {
     String idtype = getIdType(pData);
     // If null was returned, substitute Object instead
     if (idtype == null) idtype = "java.lang.Object";
+    // The page's Java source names a nested class Outer.Inner, not by its binary name Outer$Inner
+    idtype = idtype.replace('$', '.');
     // Get the variable-info array
     return new VariableInfo[] {
         new VariableInfo(strId, idtype, true, getVarScope()) };

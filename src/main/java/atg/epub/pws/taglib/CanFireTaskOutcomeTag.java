@@ -33,7 +33,7 @@ public class CanFireTaskOutcomeTag extends BooleanVariableTagSupport {
   //-------------------------------------
   /**
    * True when the current user's WorkflowView lists the task among the active tasks of its process
-   * with the execute right, owned by the user or by nobody (mode 3). A null task gives false.
+   * with the execute right, owned as getOwnerMode() says. A null task gives false.
    */
   protected boolean test() throws ContainerJspException {
     TaskInfo info = getTaskInfo();
@@ -42,11 +42,16 @@ public class CanFireTaskOutcomeTag extends BooleanVariableTagSupport {
     }
     WorkflowView wv = (WorkflowView) getDynamoRequest().resolveName(WORKFLOW_VIEW_COMPONENT);
     try {
-      return wv.getActiveTasks(info.getSubjectId(), null, TaskAccessRights.EXECUTE, 3)
+      return wv.getActiveTasks(info.getSubjectId(), null, TaskAccessRights.EXECUTE, getOwnerMode())
         .contains(info);
     } catch (WorkflowException e) {
       throw new ContainerJspException(e);
     }
+  }
+
+  /** Whose tasks count: 3, those of the user or of nobody */
+  protected int getOwnerMode() {
+    return 3;
   }
 
   //-------------------------------------

@@ -1,66 +1,23 @@
 package atg.epub.pws.taglib;
 
-import atg.servlet.jsp.ContainerJspException;
-import atg.web.tagsupport.BooleanVariableTagSupport;
-import atg.workflow.TaskAccessRights;
-import atg.workflow.TaskInfo;
-import atg.workflow.WorkflowException;
-import atg.workflow.WorkflowView;
-
 /**
  * The <code>CanSetTaskOwnerTag</code> tells whether the current user may set the owner of a task
  * (claim it or hand it on): the task must be among the active tasks of its process that the user
  * may execute, whoever owns it. The body is included only when the answer is true.
  */
-public class CanSetTaskOwnerTag extends BooleanVariableTagSupport {
-
-  /** Name of the WorkflowView component */
-  static final String WORKFLOW_VIEW_COMPONENT = "/atg/epub/workflow/WorkflowView";
+public class CanSetTaskOwnerTag extends CanFireTaskOutcomeTag {
 
   //-------------------------------------
-  /** <code>taskInfo</code> (required). The task to test */
-  //-------------------------------------
-  private TaskInfo mTaskInfo = null;
-
-  public void setTaskInfo(TaskInfo pTaskInfo) {
-    mTaskInfo = pTaskInfo;
-  }
-
-  public TaskInfo getTaskInfo() {
-    return mTaskInfo;
-  }
-
-  //-------------------------------------
-  /**
-   * True when the current user's WorkflowView lists the task among the active tasks of its process
-   * with the execute right, whoever owns it (mode 0). A null task gives false.
-   */
-  protected boolean test() throws ContainerJspException {
-    TaskInfo info = getTaskInfo();
-    if (info == null) {
-      return false;
-    }
-    WorkflowView wv = (WorkflowView) getDynamoRequest().resolveName(WORKFLOW_VIEW_COMPONENT);
-    try {
-      return wv.getActiveTasks(info.getSubjectId(), null, TaskAccessRights.EXECUTE, 0)
-        .contains(info);
-    } catch (WorkflowException e) {
-      throw new ContainerJspException(e);
-    }
-  }
-
-  //-------------------------------------
-  @Override
-  public void release() {
-    super.release();
-    setTaskInfo(null);
+  /** Whose tasks count: 0, anybody's */
+  protected int getOwnerMode() {
+    return 0;
   }
 
   //-------------------------------------
   /**
    * This class does not need to be a Nucleus component.
    */
-  public static class TEI extends BooleanVariableTagSupport.TEI {
+  public static class TEI extends CanFireTaskOutcomeTag.TEI {
     @Override
     protected String getTagName() {
       return "canSetTaskOwner";

@@ -176,7 +176,7 @@ public class GetDeploymentLogTag extends PWSResourceFileTagSupport {
 
   public static class TEI extends atg.web.tagsupport.PageVariableTagSupport.TEI {
     protected String getIdType(TagData pData) {
-      return DeploymentLog.class.getName();
+      return Results.class.getName();
     }
 
     protected String getTagName() {

@@ -69,7 +69,7 @@ public class GetDeploymentTag extends PWSResourceFileTagSupport {
 
   public static class TEI extends PageVariableTagSupport.TEI {
     protected String getIdType(TagData pData) {
-      return "atg.epub.pws.taglib.GetDeploymentTag$Results";
+      return Deployment.class.getName();
     }
 
     protected String getTagName() {

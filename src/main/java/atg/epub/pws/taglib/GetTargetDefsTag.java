@@ -191,8 +191,9 @@ public class GetTargetDefsTag
     @Override
     public boolean isValid(TagData pData)
     {
-      // The parent result is discarded; only the topologyType check decides validity.
-      super.isValid(pData);
+      // The id/var check of the parent comes first.
+      if (!super.isValid(pData))
+        return false;
       // A missing attribute is valid; a present one must be primary, surrogate or both.
       if((pData.getAttribute("topologyType") != null && !pData.getAttribute("topologyType").equals(PRIMARY) && 
           !pData.getAttribute("topologyType").equals(SURROGATE)) && 

@@ -87,6 +87,7 @@ public class CanFireTaskOutcomeTagWrapper
     // A non-string value is already the object itself and is coerced and passed straight through;
     // only strings are deferred as expressions.
     if (!(pCurObj instanceof String)) {
+      if (this.mIdToValue != null) this.mIdToValue.remove(NumberTable.getInteger(2));
       this.mWrapped.setTaskInfo((TaskInfo)ExpressionEvaluatorManager.coerce(pCurObj, TaskInfo.class));
     } else {
       if (this.mIdToValue == null)

@@ -87,6 +87,7 @@ public class CanSetTaskOwnerTagWrapper
     // Only a String is treated as an expression; any other object is coerced to TaskInfo
     // immediately.
     if (!(pCurObj instanceof String)) {
+      if (this.mIdToValue != null) this.mIdToValue.remove(NumberTable.getInteger(2));
       this.mWrapped.setTaskInfo((TaskInfo)ExpressionEvaluatorManager.coerce(pCurObj, TaskInfo.class));
     } else {
       if (this.mIdToValue == null)

@@ -88,6 +88,7 @@ public class CategorizeTagWrapper
    */
   public void setRepositoryItem(Object pCurObj) throws JspException {
     if (!(pCurObj instanceof String)) {
+      if (this.mIdToValue != null) this.mIdToValue.remove(NumberTable.getInteger(2));
       this.mWrapped.setRepositoryItem((RepositoryItem)ExpressionEvaluatorManager.coerce(pCurObj, RepositoryItem.class));
     } else {
       if (this.mIdToValue == null)
@@ -98,6 +99,7 @@ public class CategorizeTagWrapper
 
   public void setItemDescriptor(Object pCurObj) throws JspException {
     if (!(pCurObj instanceof String)) {
+      if (this.mIdToValue != null) this.mIdToValue.remove(NumberTable.getInteger(3));
       this.mWrapped.setItemDescriptor((RepositoryItemDescriptor)ExpressionEvaluatorManager.coerce(pCurObj, RepositoryItemDescriptor.class));
     } else {
       if (this.mIdToValue == null)
@@ -112,6 +114,7 @@ public class CategorizeTagWrapper
    */
   public void setHidden(Object pCurObj) throws JspException {
     if (!(pCurObj instanceof String)) {
+      if (this.mIdToValue != null) this.mIdToValue.remove(NumberTable.getInteger(4));
       Boolean value = (Boolean)ExpressionEvaluatorManager.coerce(pCurObj, Boolean.class);
       this.mWrapped.setHidden(value);
     } else {
@@ -139,6 +142,7 @@ public class CategorizeTagWrapper
 
   public void setExpert(Object pCurObj) throws JspException {
     if (!(pCurObj instanceof String)) {
+      if (this.mIdToValue != null) this.mIdToValue.remove(NumberTable.getInteger(7));
       Boolean value = (Boolean)ExpressionEvaluatorManager.coerce(pCurObj, Boolean.class);
       this.mWrapped.setExpert(value);
     } else {
@@ -178,6 +182,7 @@ public class CategorizeTagWrapper
    */
   public void setHideSingleCategoryDescriptor(Object pCurObj) throws JspException {
     if (!(pCurObj instanceof String)) {
+      if (this.mIdToValue != null) this.mIdToValue.remove(NumberTable.getInteger(12));
       Boolean value = (Boolean)ExpressionEvaluatorManager.coerce(pCurObj, Boolean.class);
       this.mWrapped.setHideSingleCategoryDescriptor(value);
     } else {

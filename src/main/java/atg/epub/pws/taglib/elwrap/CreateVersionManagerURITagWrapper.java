@@ -118,6 +118,7 @@ public class CreateVersionManagerURITagWrapper
 
   public void setRepositoryItem(Object pCurObj) throws JspException {
     if (!(pCurObj instanceof String)) {
+      if (this.mIdToValue != null) this.mIdToValue.remove(NumberTable.getInteger(7));
       this.mWrapped.setRepositoryItem((RepositoryItem)ExpressionEvaluatorManager.coerce(pCurObj, RepositoryItem.class));
     } else {
       if (this.mIdToValue == null)
@@ -128,6 +129,7 @@ public class CreateVersionManagerURITagWrapper
 
   public void setVirtualFile(Object pCurObj) throws JspException {
     if (!(pCurObj instanceof String)) {
+      if (this.mIdToValue != null) this.mIdToValue.remove(NumberTable.getInteger(8));
       this.mWrapped.setVirtualFile((VirtualFile)ExpressionEvaluatorManager.coerce(pCurObj, VirtualFile.class));
     } else {
       if (this.mIdToValue == null)
@@ -142,6 +144,7 @@ public class CreateVersionManagerURITagWrapper
    */
   public void setObject(Object pCurObj) {
     if (!(pCurObj instanceof String)) {
+      if (this.mIdToValue != null) this.mIdToValue.remove(NumberTable.getInteger(9));
       this.mWrapped.setObject(pCurObj);
     } else {
       if (this.mIdToValue == null)

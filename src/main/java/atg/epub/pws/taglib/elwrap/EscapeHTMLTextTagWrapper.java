@@ -107,6 +107,7 @@ public class EscapeHTMLTextTagWrapper implements IterationTag, Serializable {
      */
     public void setMaxLength(Object maxLength) throws JspException {
         if (!(maxLength instanceof String)) {
+            if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(3));
             Integer maxLength_cnv = (Integer)(atg.apache.taglibs.standard.lang.support.ExpressionEvaluatorManager.coerce(maxLength, java.lang.Integer.class));
             mWrapped.setMaxLength(maxLength_cnv);
         } else {

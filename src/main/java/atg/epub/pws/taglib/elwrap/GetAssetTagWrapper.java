@@ -117,6 +117,7 @@ public class GetAssetTagWrapper implements IterationTag, Serializable {
      */
     public void setUseWorkspaceInSession(Object useWorkspaceInSession) throws JspException {
         if (!(useWorkspaceInSession instanceof String)) {
+            if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(4));
             Boolean useWorkspaceInSession_cnv = (Boolean)(atg.apache.taglibs.standard.lang.support.ExpressionEvaluatorManager.coerce(useWorkspaceInSession, java.lang.Boolean.class));
             mWrapped.setUseWorkspaceInSession(useWorkspaceInSession_cnv);
         } else {
@@ -132,6 +133,7 @@ public class GetAssetTagWrapper implements IterationTag, Serializable {
      */
     public void setAllowFileRepositoryItems(Object allowFileRepositoryItems) throws JspException {
         if (!(allowFileRepositoryItems instanceof String)) {
+            if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(5));
             Boolean allowFileRepositoryItems_cnv = (Boolean)(atg.apache.taglibs.standard.lang.support.ExpressionEvaluatorManager.coerce(allowFileRepositoryItems, java.lang.Boolean.class));
             mWrapped.setAllowFileRepositoryItems(allowFileRepositoryItems_cnv);
         } else {

@@ -101,6 +101,7 @@ public class GetAssignableUsersTagWrapper implements IterationTag, Serializable 
      */
     public void setTaskDescriptor(Object taskDescriptor) throws JspException {
         if (!(taskDescriptor instanceof String)) {
+            if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(2));
             TaskDescriptor taskDescriptor_cnv = (TaskDescriptor)(atg.apache.taglibs.standard.lang.support.ExpressionEvaluatorManager.coerce(taskDescriptor, TaskDescriptor.class));
             mWrapped.setTaskDescriptor(taskDescriptor_cnv);
         } else {
@@ -116,6 +117,7 @@ public class GetAssignableUsersTagWrapper implements IterationTag, Serializable 
      */
     public void setIncludeAccUsers(Object includeAccUsers) throws JspException {
         if (!(includeAccUsers instanceof String)) {
+            if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(3));
             Boolean includeAccUsers_cnv = (Boolean)(atg.apache.taglibs.standard.lang.support.ExpressionEvaluatorManager.coerce(includeAccUsers, java.lang.Boolean.class));
             mWrapped.setIncludeAccUsers(includeAccUsers_cnv);
         } else {

@@ -158,6 +158,7 @@ implements IterationTag, Serializable
   public void setTarget (Object pValue) throws JspException
   {
     if (!(pValue instanceof String)) {
+      if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(2));
       // A non-String value is already evaluated, so it is coerced and set at once and never enters
       // the map. A String is kept as an EL expression until doStartTag.
       mWrapped.setTarget ((atg.deployment.server.Target ) ExpressionEvaluatorManager.coerce (pValue, atg.deployment.server.Target.class));
@@ -182,6 +183,7 @@ implements IterationTag, Serializable
   public void setCandidateProjects (Object pValue) throws JspException
   {
     if (!(pValue instanceof String)) {
+      if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(3));
       // A non-String value is coerced to a Collection and set straight away. Only String values
       // wait for EL evaluation.
       mWrapped.setCandidateProjects ((java.util.Collection) ExpressionEvaluatorManager.coerce (pValue, java.util.Collection.class));
@@ -206,6 +208,7 @@ implements IterationTag, Serializable
   public void setCandidateProject (Object pValue) throws JspException
   {
     if (!(pValue instanceof String)) {
+      if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(4));
       mWrapped.setCandidateProject ((atg.epub.project.Project ) ExpressionEvaluatorManager.coerce (pValue, atg.epub.project.Project.class));
     }
     else {

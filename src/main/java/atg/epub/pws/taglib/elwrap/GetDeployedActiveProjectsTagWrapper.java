@@ -153,6 +153,7 @@ implements IterationTag, Serializable
   public void setTarget (Object pValue) throws JspException
   {
     if (!(pValue instanceof String)) {
+      if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(2));
       // A non-String value is coerced and set at once. Only a String waits in the map for EL
       // evaluation at doStartTag.
       mWrapped.setTarget ((atg.deployment.server.Target ) ExpressionEvaluatorManager.coerce (pValue, atg.deployment.server.Target.class));

@@ -152,6 +152,7 @@ implements IterationTag, Serializable
   public void setTarget (Object pValue) throws JspException
   {
     if (!(pValue instanceof String)) {
+      if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(2));
       // A non-String value is coerced and set at once. A String is held as an EL expression until
       // doStartTag.
       mWrapped.setTarget ((atg.deployment.server.Target ) ExpressionEvaluatorManager.coerce (pValue, atg.deployment.server.Target.class));

@@ -151,6 +151,7 @@ implements IterationTag, Serializable
   public void setTarget (Object pValue) throws JspException
   {
     if (!(pValue instanceof String)) {
+      if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(2));
       // A non-String value is coerced and set straight away. Only a String is deferred for EL
       // evaluation.
       mWrapped.setTarget ((atg.deployment.server.Target ) ExpressionEvaluatorManager.coerce (pValue, atg.deployment.server.Target.class));

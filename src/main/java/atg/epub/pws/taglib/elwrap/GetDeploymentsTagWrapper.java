@@ -144,6 +144,7 @@ public class GetDeploymentsTagWrapper
       mIdToValue.put(NumberTable.getInteger(2), pTarget);
     }
     else {
+      if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(2));
       // Because this path bypasses the map, a later String value for the same attribute overrides
       // it only when doStartTag runs; release() does not undo it on the wrapped tag.
       mWrapped.setTarget((Target) ExpressionEvaluatorManager
@@ -168,6 +169,7 @@ public class GetDeploymentsTagWrapper
       mIdToValue.put(NumberTable.getInteger(3), pProjects);
     }
     else {
+      if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(3));
       mWrapped.setProjects((Collection) ExpressionEvaluatorManager
         .coerce(pProjects, 
         Collection.class));
@@ -189,6 +191,7 @@ public class GetDeploymentsTagWrapper
       mIdToValue.put(NumberTable.getInteger(4), pQueuedOnly);
     }
     else {
+      if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(4));
       mWrapped.setQueuedOnly((java.lang.Boolean) ExpressionEvaluatorManager
         .coerce(pQueuedOnly, 
         java.lang.Boolean.class));
@@ -208,6 +211,7 @@ public class GetDeploymentsTagWrapper
       mIdToValue.put(NumberTable.getInteger(5), pScheduledOnly);
     }
     else {
+      if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(5));
       mWrapped.setScheduledOnly((java.lang.Boolean) ExpressionEvaluatorManager
         .coerce(pScheduledOnly, 
         java.lang.Boolean.class));

@@ -158,6 +158,7 @@ public class GetItemSubTypesTagWrapper
     // A non-String value, null included, is coerced and set on the wrapped tag at once and never
     // enters the map; a String is deferred for evaluation.
     if (!(pIncludeSourceType instanceof String)) {
+      if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(4));
       java.lang.Boolean result = (java.lang.Boolean) ExpressionEvaluatorManager
         .coerce(pIncludeSourceType, 
         java.lang.Boolean.class);
@@ -177,6 +178,7 @@ public class GetItemSubTypesTagWrapper
   public void setShowHidden(Object pShowHidden) throws JspException {
     // Same rule as includeSourceType: only Strings are stored under key 5 for later evaluation.
     if (!(pShowHidden instanceof String)) {
+      if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(5));
       java.lang.Boolean result = (java.lang.Boolean) ExpressionEvaluatorManager
         .coerce(pShowHidden, 
         java.lang.Boolean.class);
@@ -196,6 +198,7 @@ public class GetItemSubTypesTagWrapper
   public void setShowExpert(Object pShowExpert) throws JspException {
     // Same rule: only Strings are stored under key 6; other values go straight to the wrapped tag.
     if (!(pShowExpert instanceof String)) {
+      if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(6));
       java.lang.Boolean result = (java.lang.Boolean) ExpressionEvaluatorManager
         .coerce(pShowExpert, 
         java.lang.Boolean.class);

@@ -221,6 +221,7 @@ public class GetPlaceholderAssetTagWrapper
         // value stored earlier under this key stays in the map and is evaluated later, so it
         // overrides this direct value.
         if(!(pAssetDescriptor instanceof String)) {
+        if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(_assetDescriptor));
         mWrapped.setAssetDescriptor((atg.workflow.AssetDescriptor)
         
 			                        atg.apache.taglibs.standard.lang.support.ExpressionEvaluatorManager.coerce(

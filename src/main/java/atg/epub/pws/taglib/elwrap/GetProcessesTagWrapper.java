@@ -223,6 +223,7 @@ public class GetProcessesTagWrapper
         // String[]. A String stored earlier stays in the map and overwrites the direct value at
         // start.
         if(!(pHiddenWorkflowTypes instanceof String)) {
+        if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(_hiddenWorkflowTypes));
         mWrapped.setHiddenWorkflowTypes((java.lang.String[])
         
 			                        atg.apache.taglibs.standard.lang.support.ExpressionEvaluatorManager.coerce(

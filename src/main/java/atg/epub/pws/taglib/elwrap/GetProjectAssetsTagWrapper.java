@@ -198,6 +198,7 @@ public class GetProjectAssetsTagWrapper
         // checkedIn and sortConflictedAssets. A String stored earlier for the key stays in the map
         // and overrides the direct value at start.
         if(!(showExpert instanceof String)) {
+        if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(_showExpert));
         mWrapped.setShowExpert((java.lang.Boolean)
 			                       atg.apache.taglibs.standard.lang.support.ExpressionEvaluatorManager.coerce(
                                       showExpert,  java.lang.Boolean.class));
@@ -229,6 +230,7 @@ public class GetProjectAssetsTagWrapper
 	{
         // Same immediate-or-deferred split as showExpert.
         if(!(checkedIn instanceof String)) {
+        if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(_checkedIn));
         mWrapped.setCheckedIn((java.lang.Boolean)
 			                       atg.apache.taglibs.standard.lang.support.ExpressionEvaluatorManager.coerce(
                                       checkedIn,  java.lang.Boolean.class));
@@ -331,6 +333,7 @@ public class GetProjectAssetsTagWrapper
 	{
         // Same immediate-or-deferred split as showExpert.
         if(!(sortConflictedAssets instanceof String)) {
+        if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(_sortConflictedAssets));
         mWrapped.setSortConflictedAssets((java.lang.Boolean)
 			                       atg.apache.taglibs.standard.lang.support.ExpressionEvaluatorManager.coerce(
                                       sortConflictedAssets,  java.lang.Boolean.class));

@@ -161,6 +161,7 @@ implements IterationTag, Serializable
     // A value that is not a String is coerced to Target and passed on at once, so it is never
     // evaluated later. A String is stored and evaluated in doStartTag.
     if (! (pTarget instanceof java.lang.String)) {
+      if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(2));
       Target target = (Target) ExpressionEvaluatorManager.coerce(pTarget, Target.class);
       mWrapped.setTarget(target);
       return;

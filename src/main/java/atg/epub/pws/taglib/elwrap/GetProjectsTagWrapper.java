@@ -170,6 +170,7 @@ implements IterationTag, Serializable
     // A value that is not a String, such as a collection, goes straight to the wrapped tag
     // uncoerced and is never evaluated. Only String values are kept for expression evaluation.
     if (! (pProjectIds instanceof java.lang.String)) {
+      if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(3));
       mWrapped.setProjectIds(pProjectIds);
       return;
     } // end of if ()

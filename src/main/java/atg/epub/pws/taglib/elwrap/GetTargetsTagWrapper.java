@@ -157,6 +157,7 @@ implements IterationTag, Serializable
     // A value that is not a String, such as a Boolean from a runtime expression, is coerced to
     // Boolean and applied at once. A String is stored and evaluated in doStartTag.
     if (! (pOneOff instanceof java.lang.String)) {
+      if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(2));
       Boolean oneOff = (Boolean) ExpressionEvaluatorManager.coerce(pOneOff, Boolean.class);
       mWrapped.setOneOff(oneOff);
       return;

@@ -117,6 +117,7 @@ public class GetTasksTagWrapper
     // Null is not a String, so it takes this branch too. Non-String values are coerced to Boolean
     // and set now instead of at doStartTag.
     if (!(userOnly instanceof String)) {
+      if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(2));
       val = (Boolean)ExpressionEvaluatorManager.coerce(userOnly, Boolean.class);
       mWrapped.setUserOnly(val);
     } else {
@@ -134,6 +135,7 @@ public class GetTasksTagWrapper
   {
     Boolean val;
     if (!(unowned instanceof String)) {
+      if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(3));
       val = (Boolean)ExpressionEvaluatorManager.coerce(unowned, Boolean.class);
       mWrapped.setUnowned(val);
     } else {
@@ -149,6 +151,7 @@ public class GetTasksTagWrapper
   {
     Boolean val;
     if (!(active instanceof String)) {
+      if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(4));
       val = (Boolean)ExpressionEvaluatorManager.coerce(active, Boolean.class);
       mWrapped.setActive(val);
     } else {

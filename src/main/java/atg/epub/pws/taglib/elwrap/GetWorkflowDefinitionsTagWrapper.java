@@ -114,6 +114,7 @@ public class GetWorkflowDefinitionsTagWrapper
     // Null is not a String, so it takes this branch too. Non-String values are coerced to Boolean
     // and set now, not at doStartTag.
     if (!(userOnly instanceof String)) {
+      if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(2));
       val = (Boolean)ExpressionEvaluatorManager.coerce(userOnly, Boolean.class);
       mWrapped.setUserOnly(val);
     } else {

@@ -120,6 +120,7 @@ public class ParsePreviewURLTagWrapper
     // Unlike the Boolean setters in this package, there is no coercion: null and any non-String
     // object reach setAsset unchanged and at once.
     if (!(asset instanceof String)) {
+      if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(3));
       mWrapped.setAsset(asset);
     } else {
       if (mIdToValue == null) {

@@ -1,0 +1,2 @@
+<%@ taglib prefix="pws" uri="/pws" %>
+<pws:getTarget targetId="t1"/>
