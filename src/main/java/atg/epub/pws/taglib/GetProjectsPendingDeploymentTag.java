@@ -308,8 +308,10 @@ public class GetProjectsPendingDeploymentTag extends PWSResourceFileTagSupport
         return 1;
       }
 
-      // Reversed arguments give newest first.
-      return t2.compareTo (t1);
+      // Reversed arguments give newest first; equal times, like null ones, return 1 so that
+      // both entries are kept.
+      int order = t2.compareTo (t1);
+      return (order != 0) ? order : 1;
     }
   }
 

@@ -105,15 +105,15 @@ public class ProjectTagsTest extends PageTestCase {
   @Test
   public void getProjectsPendingDeploymentListsApprovedAndOrphanedOfInitializedTargetsNewestFirst() throws Exception {
     pending();
-    assertEquals("3: pC@t2/0d1h pA@t1/2d5h pO@t1/10d0h/o", get("getProjectsPendingDeployment.jsp"));
+    assertEquals("4: pC@t2/0d1h pA@t1/2d5h pO@t1/10d0h/o pP@t1/10d0h/o", get("getProjectsPendingDeployment.jsp"));
   }
 
   @Test
   public void getProjectsPendingDeploymentTakesOneTargetAndPagesWithTheTotalCount() throws Exception {
     pending();
-    assertEquals("2: pA@t1/2d5h pO@t1/10d0h/o", get("getProjectsPendingDeployment.jsp?target=t1"));
+    assertEquals("3: pA@t1/2d5h pO@t1/10d0h/o pP@t1/10d0h/o", get("getProjectsPendingDeployment.jsp?target=t1"));
     assertEquals("0:", get("getProjectsPendingDeployment.jsp?target=t3"));
-    assertEquals("3: pA@t1/2d5h", get("getProjectsPendingDeployment.jsp?index=1&count=1"));
+    assertEquals("4: pA@t1/2d5h", get("getProjectsPendingDeployment.jsp?index=1&count=1"));
   }
 
   private Project project(String pId, String pName, String pStatus) {
@@ -176,10 +176,13 @@ public class ProjectTagsTest extends PageTestCase {
     approve("pA", "t1", 2 * DAY + 5 * HOUR + MINUTES_10);
     approve("pC", "t2", HOUR + 3 * MINUTES_10);
     approve("pU", "t3", 5 * HOUR);
-    Project orphan = project("pO", "pO", "Completed");
-    orphan.setCheckedIn(true);
-    orphan.setCompletionDate(new Timestamp(System.currentTimeMillis() - 10 * DAY - MINUTES_10));
-    orphan.getDeploymentStatuses().put("t2", "deployed");
+    Timestamp completed = new Timestamp(System.currentTimeMillis() - 10 * DAY - MINUTES_10);
+    for (String id : new String[] { "pO", "pP" }) { // same time: both kept
+      Project orphan = project(id, id, "Completed");
+      orphan.setCheckedIn(true);
+      orphan.setCompletionDate(completed);
+      orphan.getDeploymentStatuses().put("t2", "deployed");
+    }
   }
 
   private void approve(String pId, String pTargetId, long pAgo) {
