@@ -57,7 +57,8 @@ public class CreateVersionManagerURITag extends PWSResourceFileTagSupport {
         // a repository item is specified
         setRepositoryItem((RepositoryItem)o);
       } else if (o instanceof VirtualFile) {
-        // a virtual file is specified
+        // a virtual file is specified; an item kept from an earlier use of the tag must not win
+        setRepositoryItem(null);
         setVirtualFile((VirtualFile)o);
       }
     }

@@ -1,0 +1,2 @@
+<%@ taglib prefix="pws" uri="/pws" %><%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
+<pws:getItemSubTypes var="t" repositoryPath="${param.repo}" itemType="${param.type}" includeSourceType="${param.self != 'false'}" showExpert="${param.expert == 'true'}" showHidden="${param.hidden == 'true'}"><c:forEach var="x" items="${t}">${x.itemDescriptorName} </c:forEach></pws:getItemSubTypes>
