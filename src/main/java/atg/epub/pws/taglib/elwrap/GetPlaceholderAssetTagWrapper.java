@@ -218,8 +218,7 @@ public class GetPlaceholderAssetTagWrapper
 	{
         // Any non-String value, including null, is coerced to AssetDescriptor and set on the
         // wrapped tag right away. Only String values are stored for EL evaluation at start. A
-        // value stored earlier under this key stays in the map and is evaluated later, so it
-        // overrides this direct value.
+        // value stored earlier under this key is dropped, so it does not override this one.
         if(!(pAssetDescriptor instanceof String)) {
         if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(_assetDescriptor));
         mWrapped.setAssetDescriptor((atg.workflow.AssetDescriptor)

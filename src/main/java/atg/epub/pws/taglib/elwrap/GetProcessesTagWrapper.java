@@ -220,8 +220,7 @@ public class GetProcessesTagWrapper
 	{
         // A non-String value, such as an array or null, is coerced to String[] and set
         // immediately. A String is deferred and later evaluated as an expression yielding
-        // String[]. A String stored earlier stays in the map and overwrites the direct value at
-        // start.
+        // String[]. A String stored earlier is dropped, so it does not overwrite the direct value.
         if(!(pHiddenWorkflowTypes instanceof String)) {
         if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(_hiddenWorkflowTypes));
         mWrapped.setHiddenWorkflowTypes((java.lang.String[])

@@ -195,8 +195,8 @@ public class GetProjectAssetsTagWrapper
 	{
         // A non-String value such as a Boolean, or null, is coerced to Boolean and applied now. A
         // String is treated as an expression and evaluated at start. The same split applies to
-        // checkedIn and sortConflictedAssets. A String stored earlier for the key stays in the map
-        // and overrides the direct value at start.
+        // checkedIn and sortConflictedAssets. A String stored earlier for the key is dropped, so it
+        // does not override the direct value.
         if(!(showExpert instanceof String)) {
         if (mIdToValue != null) mIdToValue.remove(NumberTable.getInteger(_showExpert));
         mWrapped.setShowExpert((java.lang.Boolean)
