@@ -44,6 +44,7 @@ public class TagRulesTest extends PageTestCase {
     assertEquals("0 true", get("idTypes.jsp")); // nested Results and Deployment types
     assertTrue(request("getTargetIdAndVar.jsp", 500).contains("TagExtraInfo for [pws:getTarget]"));
     assertTrue(request("getTargetNoVar.jsp", 500).contains("TagExtraInfo for [pws:getTarget]"));
+    assertTrue(request("getTargetDefsIdAndVar.jsp", 500).contains("TagExtraInfo for [pws:getTargetDefs]"));
   }
 
   // No tag declares scope in the TLD, so the page drives GetTargetTag itself.

@@ -1,0 +1,2 @@
+<%@ taglib prefix="pws" uri="/pws" %>
+<pws:getTargetDefs id="d" var="d"/>
