@@ -1,7 +1,6 @@
 package atg.epub.pws.taglib;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import atg.adapter.gsa.GSAItemDescriptor;
 import atg.adapter.gsa.GSARepository;
@@ -66,11 +65,6 @@ public class AssetTagsTest extends PageTestCase {
 
   private RepositoryVirtualFile file(String pPath, String pId) {
     return new RepositoryVirtualFile(pPath, mFiles.createItem(pId, "page"));
-  }
-
-  private void assertError(String pPage, String pMessage) throws Exception {
-    String text = request(pPage, 500);
-    assertTrue(text, text.contains(pMessage));
   }
 
   @Test

@@ -1,7 +1,6 @@
 package atg.epub.pws.taglib;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import atg.deployment.common.Status;
 import atg.deployment.server.AgentRef;
@@ -66,7 +65,7 @@ public class DeploymentTagsTest extends PageTestCase {
     primary.addTarget(new TargetDef("t1", "Production"));
     mConfig.getDeploymentServer().getTopologyManager().setPrimaryTopology(primary);
     assertEquals("Production", get("getTargetDef.jsp?id=t1"));
-    assertTrue(request("getTargetDef.jsp?id=nope", 500).contains("No target with id nope"));
+    assertError("getTargetDef.jsp?id=nope", "No target with id nope");
   }
 
   @Test

@@ -1,6 +1,7 @@
 package atg.epub.pws.taglib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import atg.epub.PublishingConfiguration;
 import atg.servlet.Launcher;
@@ -44,6 +45,12 @@ public abstract class PageTestCase {
   /** The text of the page, whitespace runs made one space; fails unless it renders */
   protected String get(String pPath) throws IOException {
     return request(pPath, 200);
+  }
+
+  /** Fails unless the page fails with a text holding the message */
+  protected void assertError(String pPath, String pMessage) throws IOException {
+    String text = request(pPath, 500);
+    assertTrue(text, text.contains(pMessage));
   }
 
   /** The text the request gives, whitespace runs made one space; fails unless the status is pStatus */

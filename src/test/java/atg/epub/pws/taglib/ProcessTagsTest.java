@@ -1,7 +1,6 @@
 package atg.epub.pws.taglib;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import atg.adapter.gsa.GSAItem;
 import atg.adapter.gsa.GSAItemDescriptor;
@@ -76,7 +75,7 @@ public class ProcessTagsTest extends PageTestCase {
 
   @Test
   public void getProcessesFailsOnAStatusOfOnlyCommas() throws Exception {
-    assertTrue(request("getProcesses.jsp?status=,,", 500).contains("No status was given to select the processes by."));
+    assertError("getProcesses.jsp?status=,,", "No status was given to select the processes by.");
   }
 
   @Test
@@ -88,7 +87,7 @@ public class ProcessTagsTest extends PageTestCase {
 
   @Test
   public void getPlaceholderAssetFailsOnAnUnknownProcess() throws Exception {
-    assertTrue(request("getPlaceholderAsset.jsp?process=nope", 500).contains("No process nope"));
+    assertError("getPlaceholderAsset.jsp?process=nope", "No process nope");
   }
 
   @Test
@@ -102,7 +101,7 @@ public class ProcessTagsTest extends PageTestCase {
   public void getUnsuppliedAssetsIsEmptyWithoutAWorkflowAndFailsOnAnUnknownProcess() throws Exception {
     workflows();
     assertEquals("0/0: required types", get("getUnsuppliedAssets.jsp?process=proc2"));
-    assertTrue(request("getUnsuppliedAssets.jsp?process=nope", 500).contains("No process nope"));
+    assertError("getUnsuppliedAssets.jsp?process=nope", "No process nope");
   }
 
   @Test
@@ -117,7 +116,7 @@ public class ProcessTagsTest extends PageTestCase {
     workflows();
     assertEquals("none", get("getWorkflowDescriptor.jsp?process=proc1&workflow=nope"));
     assertEquals("none", get("getWorkflowDescriptor.jsp?process=proc2"));
-    assertTrue(request("getWorkflowDescriptor.jsp?process=nope", 500).contains("No process nope"));
+    assertError("getWorkflowDescriptor.jsp?process=nope", "No process nope");
   }
 
   private Process process(String pId, String pProjectId, String pProjectName) {

@@ -1,7 +1,6 @@
 package atg.epub.pws.taglib;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import atg.deployment.common.Status;
 import atg.deployment.server.Deployment;
@@ -42,9 +41,9 @@ public class TagRulesTest extends PageTestCase {
     throws Exception {
     assertEquals("Production", get("getTargetId.jsp?id=t1"));
     assertEquals("0 true", get("idTypes.jsp")); // nested Results and Deployment types
-    assertTrue(request("getTargetIdAndVar.jsp", 500).contains("TagExtraInfo for [pws:getTarget]"));
-    assertTrue(request("getTargetNoVar.jsp", 500).contains("TagExtraInfo for [pws:getTarget]"));
-    assertTrue(request("getTargetDefsIdAndVar.jsp", 500).contains("TagExtraInfo for [pws:getTargetDefs]"));
+    assertError("getTargetIdAndVar.jsp", "TagExtraInfo for [pws:getTarget]");
+    assertError("getTargetNoVar.jsp", "TagExtraInfo for [pws:getTarget]");
+    assertError("getTargetDefsIdAndVar.jsp", "TagExtraInfo for [pws:getTargetDefs]");
   }
 
   // No tag declares scope in the TLD, so the page drives GetTargetTag itself.
@@ -52,8 +51,7 @@ public class TagRulesTest extends PageTestCase {
   public void scopePutsTheVariableInRequestOrSessionAndAnInvalidOneFails() throws Exception {
     assertEquals("|Production|", get("getTargetScope.jsp?scope=request"));
     assertEquals("||Production", get("getTargetScope.jsp?scope=SESSION"));
-    assertTrue(request("getTargetScope.jsp?scope=bogus", 500)
-               .contains("bogus is not a scope: use page, request, session or application."));
+    assertError("getTargetScope.jsp?scope=bogus", "bogus is not a scope: use page, request, session or application.");
   }
 
   @Test

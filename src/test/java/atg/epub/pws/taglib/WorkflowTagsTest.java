@@ -1,7 +1,6 @@
 package atg.epub.pws.taglib;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import atg.adapter.gsa.GSAItem;
 import atg.epub.project.Process;
@@ -80,11 +79,6 @@ public class WorkflowTagsTest extends PageTestCase {
   private String tasks(String pQuery) throws Exception {
     String text = get("getTasks.jsp?" + pQuery);
     return text.substring(0, text.indexOf(" process:"));
-  }
-
-  private void assertError(String pPage, String pMessage) throws Exception {
-    String text = request(pPage, 500);
-    assertTrue(text, text.contains(pMessage));
   }
 
   @Test
