@@ -3,6 +3,7 @@ package atg.deployment.server;
 
 import atg.deployment.server.topology.TopologyManager;
 import atg.epub.project.Project;
+import atg.epub.project.ProjectHome;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -139,13 +140,6 @@ public class DeploymentServer {
 
   /** The deployments of the list from pIndex, at most pCount of them (negative: all) */
   static Deployment[] page(List pDeployments, int pIndex, int pCount) {
-    return (Deployment[]) range(pDeployments, pIndex, pCount).toArray(new Deployment[0]);
-  }
-
-  /** The part of the list from pIndex, at most pCount long (negative: to the end) */
-  static List range(List pAll, int pIndex, int pCount) {
-    int start = Math.min(Math.max(pIndex, 0), pAll.size());
-    int end = (pCount < 0) ? pAll.size() : Math.min(pAll.size(), start + pCount);
-    return pAll.subList(start, end);
+    return (Deployment[]) ProjectHome.page(pDeployments, pIndex, pCount).toArray(new Deployment[0]);
   }
 }

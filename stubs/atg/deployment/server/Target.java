@@ -3,6 +3,7 @@ package atg.deployment.server;
 
 import atg.deployment.common.DeploymentException;
 import atg.epub.project.Project;
+import atg.epub.project.ProjectHome;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -84,7 +85,7 @@ public class Target {
 
   /** The projects deployed here, in the order added, from pIndex, pCount of them (-1: all) */
   public synchronized Project[] getDeployedProjects(int pIndex, int pCount) {
-    return toArray(DeploymentServer.range(mDeployedProjects, pIndex, pCount));
+    return toArray(ProjectHome.page(mDeployedProjects, pIndex, pCount));
   }
 
   public synchronized int getCountOfDeployedProjects() {
@@ -93,7 +94,7 @@ public class Target {
 
   /** The deployed projects that are checked in, paged as getDeployedProjects */
   public synchronized Project[] getDeployedCheckedinProjects(int pIndex, int pCount) {
-    return toArray(DeploymentServer.range(deployed(true), pIndex, pCount));
+    return toArray(ProjectHome.page(deployed(true), pIndex, pCount));
   }
 
   public synchronized int getCountOfDeployedCheckedinProjects() {
@@ -102,7 +103,7 @@ public class Target {
 
   /** The deployed projects that are not checked in, paged as getDeployedProjects */
   public synchronized Project[] getDeployedActiveProjects(int pIndex, int pCount) {
-    return toArray(DeploymentServer.range(deployed(false), pIndex, pCount));
+    return toArray(ProjectHome.page(deployed(false), pIndex, pCount));
   }
 
   public synchronized int getCountOfDeployedActiveProjects() {

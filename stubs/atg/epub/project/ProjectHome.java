@@ -140,7 +140,7 @@ public class ProjectHome {
   }
 
   /** The part of the list from pIndex, at most pCount long (-1: to the end) */
-  static List page(List pList, int pIndex, int pCount) {
+  public static List page(List pList, int pIndex, int pCount) {
     int start = Math.min(Math.max(pIndex, 0), pList.size());
     int end = (pCount < 0) ? pList.size() : Math.min(pList.size(), start + pCount);
     return new ArrayList(pList.subList(start, end));
