@@ -50,25 +50,25 @@ public class CreateVersionManagerURITag extends PWSResourceFileTagSupport {
   public int doStartTag() throws JspException {
     PublishingConfiguration config = PublishingConfiguration.getPublishingConfiguration();
     VersionManagerURI uri = null;
-    // check if an object is specified.
+    RepositoryItem item = getRepositoryItem();
+    VirtualFile vf = getVirtualFile();
+    // check if an object is specified; the item or file it gives counts for this use only.
     if (getObject() != null) {
       Object o = getObject();
       if (o instanceof RepositoryItem) {
         // a repository item is specified
-        setRepositoryItem((RepositoryItem)o);
+        item = (RepositoryItem)o;
       } else if (o instanceof VirtualFile) {
-        // a virtual file is specified; an item kept from an earlier use of the tag must not win
-        setRepositoryItem(null);
-        setVirtualFile((VirtualFile)o);
+        // a virtual file is specified
+        vf = (VirtualFile)o;
       }
     }
     // check if we have complete input. A complete input contains
     // a version manager name, a component name, an itemDescriptor
     // name and an item Id
-    if (getRepositoryItem() != null) {
+    if (item != null) {
       // if a repository item is specified
       try {
-        RepositoryItem item = getRepositoryItem();
         String repName = item.getRepository().getRepositoryName();
         // RepositoryItem.getRepository() returns a GenericSecureRepository, to get the version
         // container components, we need to retrieve the real RepositoryVersionContainer
@@ -99,10 +99,9 @@ public class CreateVersionManagerURITag extends PWSResourceFileTagSupport {
       } catch (RepositoryException exc) {
         throw new JspException (exc);
       }
-    } else if (getVirtualFile() != null) {
+    } else if (vf != null) {
       // if a virtual file is specified.
       try {
-        VirtualFile vf = getVirtualFile();
         // we support pws for RepositoryVirtualFile only.
         if (!(vf instanceof RepositoryVirtualFile))
           throw new JspException(getResource("invalidInputsVFS", new String[] {vf.getAbsolutePath()} ));

@@ -72,6 +72,9 @@ public class AssetTagsTest extends PageTestCase {
     asset(mCatalog, "product", "p1", null);
     assertEquals("[" + VM + "repository/Catalog/product/p1]",
                  get("createVersionManagerURI.jsp?asset=Catalog:product:p1"));
+    // the item of the use before does not stand in for a null object
+    assertError("createVersionManagerURI.jsp?asset=none",
+                "A version manager name, a component name, an item descriptor name and an item id are required.");
   }
 
   @Test
@@ -249,6 +252,9 @@ public class AssetTagsTest extends PageTestCase {
   public void escapeHTMLTextEscapesTheText() throws Exception {
     assertEquals("[&lt;b&gt;Tom &amp; Jerry&lt;/b&gt;] false",
                  get("escapeHTMLText.jsp?text=" + URLEncoder.encode("<b>Tom & Jerry</b>", "UTF-8")));
+    // the container evaluates the text once; it is not run as an expression again
+    assertEquals("[Price ${6*7} today] false",
+                 get("escapeHTMLText.jsp?text=" + URLEncoder.encode("Price ${6*7} today", "UTF-8")));
   }
 
   @Test
