@@ -77,6 +77,8 @@ public abstract class GetByPrimaryKeyTagSupport extends PageVariableTagSupport {
   }
 
   public int doStartTag () throws JspException {
+    // The key as set, put back below so that a reused handler evaluates it again
+    String primaryKeyAsSet = getPrimaryKey();
     //-------------------------------
     // Perform basic evaluation (if not disabled)
     //-------------------------------
@@ -95,6 +97,7 @@ public abstract class GetByPrimaryKeyTagSupport extends PageVariableTagSupport {
     Object obj = getItem(getPrimaryKey());
     // Store the result as a page variable, the return the body
     setPageVariable(obj);
+    setPrimaryKey(primaryKeyAsSet);
     // The body is always included, even when getItem returns null; in that case setPageVariable
     // removes the variable.
     return EVAL_BODY_INCLUDE;
@@ -120,8 +123,9 @@ public abstract class GetByPrimaryKeyTagSupport extends PageVariableTagSupport {
     //-------------------------------
     String primaryKey = (String) ExpressionEvaluatorManager.evaluate("primaryKey",
       getPrimaryKey(), String.class, this, pageContext);
-    // Replaces the raw expression with its evaluated value. Any later read of getPrimaryKey() in
-    // the same tag invocation therefore sees the result, not the expression.
+    // Replaces the raw expression with its evaluated value until doStartTag puts it back. Any
+    // later read of getPrimaryKey() in the same tag invocation therefore sees the result, not the
+    // expression.
     setPrimaryKey(primaryKey);
   }
    //-------------------------------

@@ -74,7 +74,7 @@ public class GetAssignableUsersTag extends PageVariableTagSupport
     throws JspException
   {
     // A fresh set per invocation; the comparator decides uniqueness, so two users whose names
-    // collate equal count as one entry.
+    // collate equal are told apart by their name in the directory.
     mUsers = new java.util.TreeSet(new UserFirstLastComparator(pageContext));
     // A task descriptor is required: a null one throws here, while a null ACL just exports an
     // empty set.
@@ -250,7 +250,8 @@ public class GetAssignableUsersTag extends PageVariableTagSupport
       }
 
       // We want the first and last names as a single string on the select list...
-      return collator.compare(s1, s2);
+      int order = collator.compare(s1, s2);
+      return (order != 0) ? order : u1.getName().compareTo(u2.getName());
     }
   }
 }

@@ -301,14 +301,17 @@ public class GetProjectsPendingDeploymentTag extends PWSResourceFileTagSupport
       t1 = toDoProject1.getTime();
       t2 = toDoProject2.getTime();
 
-      // Any null time returns 1 whichever side it is on, so ordering among timeless entries
-      // depends on insertion order rather than being consistent.
-      if (t2 == null || t1 == null)
+      // A null time sorts after any time; two null times return 1, so both entries are kept.
+      if (t1 == null)
       {
         return 1;
       }
+      if (t2 == null)
+      {
+        return -1;
+      }
 
-      // Reversed arguments give newest first; equal times, like null ones, return 1 so that
+      // Reversed arguments give newest first; equal times, like two null ones, return 1 so that
       // both entries are kept.
       int order = t2.compareTo (t1);
       return (order != 0) ? order : 1;

@@ -110,11 +110,10 @@ public class GetTargetDefsTag
                 TargetDef deletedPrimary = (TargetDef)iter.next();
                 // A deleted target within bounds is inserted at its primary index, pushing later
                 // surrogate targets down; beyond the end it is appended. E.g. surrogate [A,B],
-                // deleted X at primary index 1 gives [A,X,B].
+                // deleted X at primary index 1 gives [A,X,B]. One absent from the primary is
+                // appended too.
                 int indexInPrimary = primaryTargets.indexOf(deletedPrimary);
-                // indexOf returns -1 when absent, and add at index -1 throws
-                // IndexOutOfBoundsException.
-                if(indexInPrimary < targets.size())
+                if(indexInPrimary >= 0 && indexInPrimary < targets.size())
                 {
                   targets.add(indexInPrimary, deletedPrimary);
                   continue;

@@ -349,6 +349,7 @@ public class GetTasksTag extends PWSResourceFileTagSupport {
                                       0);
           } catch (Exception e) {
             // ignore, a failed lookup in one segment doesn't stop the search
+            tmpTasks = null;
           }
   
           // The user could search for a task for one process that
@@ -357,8 +358,8 @@ public class GetTasksTag extends PWSResourceFileTagSupport {
           // workflow, so a task or tasks may come back from each segment)
           if (tasks == null) { 
             // The first non-null result becomes the accumulator itself and later segments are
-            // added into it, so that collection must accept addAll. If a lookup throws, tmpTasks
-            // keeps its value from the previous iteration.
+            // added into it, so that collection must accept addAll. A lookup that throws adds
+            // nothing.
             tasks = tmpTasks;
           } else if (tmpTasks != null) {
             tasks.addAll(tmpTasks);
@@ -484,6 +485,7 @@ try {
    */
   //-------------------------------------
   private RepositoryItem getWorkflowForProcess(String pProcessId, String pWorkflowId) 
+    throws JspException
   {
     ProcessHome processHome = 
       ProjectConstants.getPersistentHomes().getProcessHome();
@@ -493,10 +495,10 @@ try {
     RepositoryItem inst              = null;
     
     try {
-      // A FinderException is swallowed here, so process stays null and the next line throws
-      // NullPointerException instead of JspException.
       process = processHome.findById(pProcessId);
-    } catch (FinderException e) {}
+    } catch (FinderException e) {
+      throw new ContainerJspException(e);
+    }
   
     iter = process.getWorkflowInstances().iterator();
     

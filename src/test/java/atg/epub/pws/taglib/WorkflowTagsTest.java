@@ -163,8 +163,9 @@ public class WorkflowTagsTest extends PageTestCase {
     mConfig.getPersistentHomes().getProcessHome().createProcess("prc1", null);
     user("bob", "Bob", "Jones");
     user("alice", "Alice", "Smith");
-    task("review", mEdit, "prc1", null, "bob", "alice");
-    assertEquals("Alice Smith; Bob Jones;", get("getAssignableUsers.jsp?p=prc1"));
+    user("bob2", "Bob", "Jones"); // same name, another user: both listed
+    task("review", mEdit, "prc1", null, "bob", "alice", "bob2");
+    assertEquals("Alice Smith; Bob Jones; Bob Jones;", get("getAssignableUsers.jsp?p=prc1"));
   }
 
   @Test
