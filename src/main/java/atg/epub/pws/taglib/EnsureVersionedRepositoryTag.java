@@ -64,7 +64,7 @@ public class EnsureVersionedRepositoryTag extends PageVariableTagSupport {
       
     // Cleared first so the variable is null when no repository matches, not left over from an
     // earlier use.
-    setPageVariable((Object)null);
+    setPageVariable(null);
     while (iter.hasNext()) {
       r = (Repository)iter.next();
       // A null repositoryName never matches, leaving the variable null; an unnamed repository in
@@ -75,7 +75,7 @@ public class EnsureVersionedRepositoryTag extends PageVariableTagSupport {
           // Get the actual vc from the secured one
           r = ((GenericSecuredRepository)r).getRepository();
         }
-        setPageVariable((Object)r);
+        setPageVariable(r);
         break;
       }
 

@@ -127,7 +127,7 @@ public class EscapeHTMLTextTag extends PageVariableTagSupport {
     setEscapedText(escapedText);
 
     // set these variables
-    setPageVariable( (Object)this );
+    setPageVariable( this );
 
     return EVAL_BODY_INCLUDE;
   }

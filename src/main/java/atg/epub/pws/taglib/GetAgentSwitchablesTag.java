@@ -95,14 +95,12 @@ public class GetAgentSwitchablesTag extends PWSResourceFileTagSupport {
 	}
 	
 	//return results
-	setPageVariable((Object)results);
+	setPageVariable(results);
 	return EVAL_BODY_INCLUDE;
     }
 
     public int doEndTag() throws JspException {
-	// Returns the literal 6 instead of a named Tag constant; the container interprets it as an
-	// end-tag return code.
-	return 6;
+	return EVAL_PAGE;
     }
 
   /** Reset the tag */

@@ -177,7 +177,7 @@ public class GetDeploymentPercentageCompleteTagWrapper
           value = ExpressionEvaluatorManager.evaluate("id",
             (String)entry.getValue(), 
             String.class, 
-            (Tag) this, 
+            this, 
             pageContext);
           mWrapped.setId((String) value);
           break;
@@ -185,7 +185,7 @@ public class GetDeploymentPercentageCompleteTagWrapper
           value = ExpressionEvaluatorManager.evaluate("var",
             (String)entry.getValue(), 
             String.class, 
-            (Tag) this, 
+            this, 
             pageContext);
           mWrapped.setVar((String) value);
           break;
@@ -193,7 +193,7 @@ public class GetDeploymentPercentageCompleteTagWrapper
           value = ExpressionEvaluatorManager.evaluate("deploymentId",
             (String)entry.getValue(), 
             String.class, 
-            (Tag) this, 
+            this, 
             pageContext);
           mWrapped.setDeploymentId((String) value);
           break;

@@ -175,7 +175,7 @@ public class GetDeploymentTagWrapper
           value = ExpressionEvaluatorManager.evaluate("id",
             (String)entry.getValue(), 
             String.class, 
-            (Tag) this, 
+            this, 
             pageContext);
           mWrapped.setId((String) value);
           break;
@@ -183,7 +183,7 @@ public class GetDeploymentTagWrapper
           value = ExpressionEvaluatorManager.evaluate("var",
             (String)entry.getValue(), 
             String.class, 
-            (Tag) this, 
+            this, 
             pageContext);
           mWrapped.setVar((String) value);
           break;
@@ -191,7 +191,7 @@ public class GetDeploymentTagWrapper
           value = ExpressionEvaluatorManager.evaluate("deploymentId",
             (String)entry.getValue(), 
             String.class, 
-            (Tag) this, 
+            this, 
             pageContext);
           mWrapped.setDeploymentId((String) value);
           break;

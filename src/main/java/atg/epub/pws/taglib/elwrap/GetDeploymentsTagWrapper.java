@@ -294,7 +294,7 @@ public class GetDeploymentsTagWrapper
           value = ExpressionEvaluatorManager.evaluate("id",
             (String)entry.getValue(), 
             String.class, 
-            (Tag) this, 
+            this, 
             pageContext);
           mWrapped.setId((String) value);
           break;
@@ -302,7 +302,7 @@ public class GetDeploymentsTagWrapper
           value = ExpressionEvaluatorManager.evaluate("var",
             (String)entry.getValue(), 
             String.class, 
-            (Tag) this, 
+            this, 
             pageContext);
           mWrapped.setVar((String) value);
           break;
@@ -312,7 +312,7 @@ public class GetDeploymentsTagWrapper
           value = ExpressionEvaluatorManager.evaluate("target",
             (String)entry.getValue(), 
             Target.class, 
-            (Tag) this, 
+            this, 
             pageContext);
           mWrapped.setTarget((Target) value);
           break;
@@ -320,7 +320,7 @@ public class GetDeploymentsTagWrapper
           value = ExpressionEvaluatorManager.evaluate("projects",
             (String)entry.getValue(), 
             Collection.class, 
-            (Tag) this, 
+            this, 
             pageContext);
           mWrapped.setProjects((Collection) value);
           break;
@@ -328,7 +328,7 @@ public class GetDeploymentsTagWrapper
           value = ExpressionEvaluatorManager.evaluate("queuedOnly",
             (String)entry.getValue(), 
             java.lang.Boolean.class, 
-            (Tag) this, 
+            this, 
             pageContext);
           mWrapped.setQueuedOnly((java.lang.Boolean) value);
           break;
@@ -336,7 +336,7 @@ public class GetDeploymentsTagWrapper
           value = ExpressionEvaluatorManager.evaluate("scheduledOnly",
             (String)entry.getValue(), 
             java.lang.Boolean.class, 
-            (Tag) this, 
+            this, 
             pageContext);
           mWrapped.setScheduledOnly((java.lang.Boolean) value);
           break;
@@ -345,7 +345,7 @@ public class GetDeploymentsTagWrapper
           value = ExpressionEvaluatorManager.evaluate("index",
             (String)entry.getValue(), 
             String.class, 
-            (Tag) this, 
+            this, 
             pageContext);
           mWrapped.setIndex((String) value);
           break;
@@ -353,7 +353,7 @@ public class GetDeploymentsTagWrapper
           value = ExpressionEvaluatorManager.evaluate("count",
             (String)entry.getValue(), 
             String.class, 
-            (Tag) this, 
+            this, 
             pageContext);
           mWrapped.setCount((String) value);
           break;
@@ -361,7 +361,7 @@ public class GetDeploymentsTagWrapper
           value = ExpressionEvaluatorManager.evaluate("totalCountVar",
             (String)entry.getValue(), 
             String.class, 
-            (Tag) this, 
+            this, 
             pageContext);
           mWrapped.setTotalCountVar((String) value);
           break;

@@ -250,7 +250,7 @@ public class GetItemSubTypesTagWrapper
           value = ExpressionEvaluatorManager.evaluate("id",
             (String)entry.getValue(), 
             String.class, 
-            (Tag) this, 
+            this, 
             pageContext);
           mWrapped.setId((String) value);
           break;
@@ -258,7 +258,7 @@ public class GetItemSubTypesTagWrapper
           value = ExpressionEvaluatorManager.evaluate("var",
             (String)entry.getValue(), 
             String.class, 
-            (Tag) this, 
+            this, 
             pageContext);
           mWrapped.setVar((String) value);
           break;
@@ -266,7 +266,7 @@ public class GetItemSubTypesTagWrapper
           value = ExpressionEvaluatorManager.evaluate("repositoryPath",
             (String)entry.getValue(), 
             String.class, 
-            (Tag) this, 
+            this, 
             pageContext);
           mWrapped.setRepositoryPath((String) value);
           break;
@@ -274,7 +274,7 @@ public class GetItemSubTypesTagWrapper
           value = ExpressionEvaluatorManager.evaluate("itemType",
             (String)entry.getValue(), 
             String.class, 
-            (Tag) this, 
+            this, 
             pageContext);
           mWrapped.setItemType((String) value);
           break;
@@ -283,7 +283,7 @@ public class GetItemSubTypesTagWrapper
           value = ExpressionEvaluatorManager.evaluate("includeSourceType",
             (String)entry.getValue(), 
             java.lang.Boolean.class, 
-            (Tag) this, 
+            this, 
             pageContext);
           mWrapped.setIncludeSourceType((java.lang.Boolean) value);
           break;
@@ -291,7 +291,7 @@ public class GetItemSubTypesTagWrapper
           value = ExpressionEvaluatorManager.evaluate("showHidden",
             (String)entry.getValue(), 
             java.lang.Boolean.class, 
-            (Tag) this, 
+            this, 
             pageContext);
           mWrapped.setShowHidden((java.lang.Boolean) value);
           break;
@@ -299,7 +299,7 @@ public class GetItemSubTypesTagWrapper
           value = ExpressionEvaluatorManager.evaluate("showExpert",
             (String)entry.getValue(), 
             java.lang.Boolean.class, 
-            (Tag) this, 
+            this, 
             pageContext);
           mWrapped.setShowExpert((java.lang.Boolean) value);
           break;

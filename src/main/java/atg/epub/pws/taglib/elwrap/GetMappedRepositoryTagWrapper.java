@@ -174,7 +174,7 @@ public class GetMappedRepositoryTagWrapper
           value = ExpressionEvaluatorManager.evaluate("id",
             (String)entry.getValue(), 
             String.class, 
-            (Tag) this, 
+            this, 
             pageContext);
           mWrapped.setId((String) value);
           break;
@@ -182,7 +182,7 @@ public class GetMappedRepositoryTagWrapper
           value = ExpressionEvaluatorManager.evaluate("var",
             (String)entry.getValue(), 
             String.class, 
-            (Tag) this, 
+            this, 
             pageContext);
           mWrapped.setVar((String) value);
           break;
@@ -190,7 +190,7 @@ public class GetMappedRepositoryTagWrapper
           value = ExpressionEvaluatorManager.evaluate("repositoryName",
             (String)entry.getValue(), 
             String.class, 
-            (Tag) this, 
+            this, 
             pageContext);
           mWrapped.setRepositoryName((String) value);
           break;

@@ -283,7 +283,7 @@ implements IterationTag, Serializable
       // The result is requested as a plain Object, so whatever the expression yields is passed on
       // unconverted.
       mWrapped.setProjectIds
-        ((java.lang.Object) ExpressionEvaluatorManager.evaluate("projectIds", (String) id2ValueMapEntry.getValue(),
+        (ExpressionEvaluatorManager.evaluate("projectIds", (String) id2ValueMapEntry.getValue(),
                                                                 java.lang.Object.class, this, pageContext));
         break;
 

@@ -175,7 +175,7 @@ public class ParsePreviewURLTagWrapper
 
       case 3:
         // Evaluated to Object, so setAsset receives whatever type the expression yields.
-        mWrapped.setAsset((Object)ExpressionEvaluatorManager.evaluate("asset", (String)entry.getValue(), Object.class, this, pageContext_));
+        mWrapped.setAsset(ExpressionEvaluatorManager.evaluate("asset", (String)entry.getValue(), Object.class, this, pageContext_));
         break;
 
       case 4:
