@@ -5,12 +5,10 @@ package atg.epub.pws.taglib;
  */
 public class DeploymentStateCodes {    
 
-  /**
-   * These getters expose the codes as bean properties so pages can compare states by name.
-   */
   public static String CLASS_VERSION = "$Id: //product/Publishing/version/10.0.3/pws/pwsTaglib2_0.jar/src/atg/epub/pws/taglib/DeploymentStateCodes.java#2 $$Change: 651448 $";
 
   /**
+   * These getters expose the codes as bean properties so pages can compare states by name.
    * Codes in the hundreds group by phase: x01 active, x02 done, higher values errors, e.g. 701,
    * 702, 704 for apply.
    */

@@ -122,9 +122,9 @@ public class EnsureVersionedRepositoryTagWrapper implements IterationTag, Serial
         PageContext pageContext = mPageContext_;
         if (mIdToValue == null) return;
         
-        Iterator entrySet = mIdToValue.entrySet().iterator();
-        while (entrySet.hasNext()) {
-            Map.Entry entry = (Map.Entry) entrySet.next ();
+        Iterator iter = mIdToValue.entrySet().iterator();
+        while (iter.hasNext()) {
+            Map.Entry entry = (Map.Entry) iter.next ();
             
             // A key with no case is skipped without error, so a setter key and its case must
             // change together.

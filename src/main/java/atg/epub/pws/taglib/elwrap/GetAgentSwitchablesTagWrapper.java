@@ -120,9 +120,9 @@ public class GetAgentSwitchablesTagWrapper implements IterationTag, Serializable
         PageContext pageContext = mPageContext_;
         if (mIdToValue == null) return;
         
-        Iterator entrySet = mIdToValue.entrySet().iterator();
-        while (entrySet.hasNext()) {
-            Map.Entry entry = (Map.Entry) entrySet.next ();
+        Iterator iter = mIdToValue.entrySet().iterator();
+        while (iter.hasNext()) {
+            Map.Entry entry = (Map.Entry) iter.next ();
             
             switch (((Integer) entry.getKey ()).intValue()) {
                 case 0:

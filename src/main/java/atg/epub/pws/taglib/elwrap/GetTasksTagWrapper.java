@@ -18,7 +18,7 @@ import javax.servlet.jsp.tagext.Tag;
 /****************************************************************************
  * GetTasksTagWrapper is a wrapper for the GetTasksTag class.  Use the setXxx()
  * methods as you would for the GetTasksTag class.  String values passed to the
- * setXxx() methods are stored as TEL expressions and evaluated when the tag
+ * setXxx() methods are stored as EL expressions and evaluated when the tag
  * starts; the evaluated values are then passed to the GetTasksTag class's
  * setXxx() methods.  Setters declared with an Object parameter coerce
  * non-String values and pass them to the GetTasksTag class right away.

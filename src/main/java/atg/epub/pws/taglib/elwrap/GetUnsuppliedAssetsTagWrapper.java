@@ -18,7 +18,7 @@ import javax.servlet.jsp.tagext.Tag;
 /****************************************************************************
  * GetUnsuppliedAssetsTagWrapper is a wrapper for the GetUnsuppliedAssetsTag class.  Use the setXxx()
  * methods as you would for the GetUnsuppliedAssetsTag class.  Values passed to the
- * setXxx() methods are stored as TEL expressions and evaluated when the tag
+ * setXxx() methods are stored as EL expressions and evaluated when the tag
  * starts; the evaluated values are then passed to the GetUnsuppliedAssetsTag class's
  * setXxx() methods.
  ***************************************************************************/

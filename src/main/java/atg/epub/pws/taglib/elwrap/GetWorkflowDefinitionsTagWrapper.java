@@ -18,7 +18,7 @@ import javax.servlet.jsp.tagext.Tag;
 /****************************************************************************
  * GetWorkflowDefinitionsTagWrapper is a wrapper for the GetWorkflowDefinitionsTag class.  Use the setXxx()
  * methods as you would for the GetWorkflowDefinitionsTag class.  String values passed to the
- * setXxx() methods are stored as TEL expressions and evaluated when the tag
+ * setXxx() methods are stored as EL expressions and evaluated when the tag
  * starts; the evaluated values are then passed to the GetWorkflowDefinitionsTag class's
  * setXxx() methods.  Setters declared with an Object parameter coerce
  * non-String values and pass them to the GetWorkflowDefinitionsTag class right away.

@@ -18,7 +18,7 @@ import javax.servlet.jsp.tagext.Tag;
 /****************************************************************************
  * GetWorkflowDescriptorTagWrapper is a wrapper for the GetWorkflowDescriptorTag class.  Use the setXxx()
  * methods as you would for the GetWorkflowDescriptorTag class.  Values passed to the
- * setXxx() methods are stored as TEL expressions and evaluated when the tag
+ * setXxx() methods are stored as EL expressions and evaluated when the tag
  * starts; the evaluated values are then passed to the GetWorkflowDescriptorTag class's
  * setXxx() methods.
  ***************************************************************************/

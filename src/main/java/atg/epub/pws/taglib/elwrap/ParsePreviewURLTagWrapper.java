@@ -18,7 +18,7 @@ import javax.servlet.jsp.tagext.Tag;
 /****************************************************************************
  * ParsePreviewURLTagWrapper is a wrapper for the ParsePreviewURLTag class.  Use the setXxx()
  * methods as you would for the ParsePreviewURLTag class.  String values passed to the
- * setXxx() methods are stored as TEL expressions and evaluated when the tag
+ * setXxx() methods are stored as EL expressions and evaluated when the tag
  * starts; the evaluated values are then passed to the ParsePreviewURLTag class's
  * setXxx() methods.  Setters declared with an Object parameter pass
  * non-String values to the ParsePreviewURLTag class right away.
