@@ -5,7 +5,6 @@ import atg.deployment.server.DeploymentServer;
 import atg.deployment.server.topology.TargetDef;
 import atg.deployment.server.topology.TopologyDef;
 import atg.deployment.server.topology.TopologyManager;
-import atg.epub.project.Project;
 import atg.epub.pws.taglib.util.Utils;
 
 import java.util.ArrayList;
@@ -28,12 +27,8 @@ public class GetTargetDefsTag
 
 
   private static final String PRIMARY = "primary";
-  /**
-   * SURROGATE and BOTH are typed Object, but equals compares by string content so the checks still
-   * match.
-   */
-  private static final Object SURROGATE = "surrogate";
-  private static final Object BOTH = "both";
+  private static final String SURROGATE = "surrogate";
+  private static final String BOTH = "both";
 
 
   String mTopologyType = PRIMARY;
@@ -59,7 +54,6 @@ public class GetTargetDefsTag
   public int doStartTag()
               throws JspException
   {
-    Project project = null;
     DeploymentServer depServer = Utils.getPubConfig().getDeploymentServer();
     if(depServer == null)
     {
