@@ -42,7 +42,6 @@ public class GetDeployedActiveProjectsTag extends PWSResourceFileTagSupport
     throws JspException
   {
     // Results container
-    Project[] projects = null;
     int totalCount = 0;
     // The default has a null project array and zero counts, exported when the target returns no
     // page of projects.
@@ -52,12 +51,12 @@ public class GetDeployedActiveProjectsTag extends PWSResourceFileTagSupport
 
       // A target is required; a null one raises an exception that becomes a ContainerJspException.
       // The index and count come from the paging support in the base class.
-      Project[] foundProject = getTarget().getDeployedActiveProjects(getIndexAsInt(), getCountAsInt());
+      Project[] foundProjects = getTarget().getDeployedActiveProjects(getIndexAsInt(), getCountAsInt());
       // The total is over all deployed active projects, not just the page fetched, and is also
       // stored on the tag itself.
       totalCount = getTarget().getCountOfDeployedActiveProjects();
-      if (foundProject != null) {
-        results = new Results(foundProject, totalCount);
+      if (foundProjects != null) {
+        results = new Results(foundProjects, totalCount);
       }
     }
     catch (Exception e)

@@ -75,8 +75,6 @@ public class GetDeployedCheckedInProjectsTag extends PWSResourceFileTagSupport {
   }
   
   public int doStartTag() throws javax.servlet.jsp.JspException {
-    Project results[] = null;
-    
     int totalCount = 0;
     // Starts as an empty result so the page variable is never null; it stays empty when the target
     // returns no array, though the total count is still published.
@@ -85,15 +83,15 @@ public class GetDeployedCheckedInProjectsTag extends PWSResourceFileTagSupport {
     try {
       // Index and count come from the page variable attributes and select one page of projects;
       // the total below is asked for separately so paging can report the full size.
-      Project elms[] = getTarget().getDeployedCheckedinProjects(getIndexAsInt(), 
+      Project projects[] = getTarget().getDeployedCheckedinProjects(getIndexAsInt(), 
                                                                 getCountAsInt());
       
       totalCount = getTarget().getCountOfDeployedCheckedinProjects();
       
       // A null array leaves the empty result in place instead of wrapping null with a total that
       // would not match it.
-      if (elms != null) 
-        res = new Results(elms, totalCount);
+      if (projects != null) 
+        res = new Results(projects, totalCount);
     }
     catch(Exception e) {
       // Any failure from the target, including a null target, reaches the page as a JSP exception

@@ -41,8 +41,6 @@ public class GetDeployedProjectsTag extends PWSResourceFileTagSupport {
   }
   
   public int doStartTag() throws javax.servlet.jsp.JspException {
-    Project results[] = null;
-    
     int totalCount = 0;
     
     // An empty result keeps the page variable non-null when the target returns no array, while the
@@ -52,12 +50,12 @@ public class GetDeployedProjectsTag extends PWSResourceFileTagSupport {
     try {
       // Fetches one page selected by index and count; the count of all deployed projects is asked
       // for separately so paging can show the full size.
-      Project elms[] = getTarget().getDeployedProjects(getIndexAsInt(), getCountAsInt());
+      Project projects[] = getTarget().getDeployedProjects(getIndexAsInt(), getCountAsInt());
       
       totalCount = getTarget().getCountOfDeployedProjects();
       
-      if (elms != null)
-        res = new Results(elms, totalCount);
+      if (projects != null)
+        res = new Results(projects, totalCount);
     }
     catch(Exception e) {
       // Any failure, including a null target, is rethrown as a JSP exception.

@@ -90,7 +90,6 @@ public class GetDeploymentLogTag extends PWSResourceFileTagSupport {
 
   public int doStartTag() throws javax.servlet.jsp.JspException {
     DeploymentLogHome deploymentLogHome = null;
-    DeploymentLog deploymentLog = null;
     Collection deploymentLogs = null;
 
     try {

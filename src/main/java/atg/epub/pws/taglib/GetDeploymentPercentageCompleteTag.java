@@ -80,8 +80,7 @@ public class GetDeploymentPercentageCompleteTag extends PageVariableTagSupport {
       }
 	  else {
 		  // Get the latest deployment log for this id and see the status
-        DeploymentLogHome deploymentLogHome = null;
-        deploymentLogHome = ProjectConstants.getPersistentHomes().getDeploymentLogHome();
+        DeploymentLogHome deploymentLogHome = ProjectConstants.getPersistentHomes().getDeploymentLogHome();
         try {
           Collection deploymentLogs = deploymentLogHome.findByDeploymentId(getDeploymentId());
           Iterator iter = deploymentLogs.iterator();
@@ -110,8 +109,8 @@ public class GetDeploymentPercentageCompleteTag extends PageVariableTagSupport {
 	  }
       
     }
-    catch (Throwable remoteException) {
-      throw new ContainerJspException(remoteException);
+    catch (Throwable t) {
+      throw new ContainerJspException(t);
     }
 
     setPageVariable(pctDone);

@@ -110,8 +110,6 @@ public class GetDeploymentsTag extends PWSResourceFileTagSupport {
   }
   
   public int doStartTag() throws javax.servlet.jsp.JspException {
-    Deployment results[] = null;
-
     // Starts empty so the page variable is non-null when the server cannot be resolved.
     Results res = new Results(null, 0);
     try {

@@ -3,7 +3,6 @@ package atg.epub.pws.taglib;
 import atg.deployment.common.DeploymentException;
 import atg.deployment.server.DeploymentServer;
 import atg.deployment.server.topology.TargetDef;
-import atg.epub.project.Project;
 import atg.epub.pws.taglib.util.Utils;
 
 import javax.servlet.jsp.JspException;
@@ -26,7 +25,6 @@ extends PWSResourceFileTagSupport
   public int doStartTag ()
      throws JspException
   {
-    Project project = null;
     DeploymentServer depServer = Utils.getPubConfig().getDeploymentServer();
 
     // With no deployment server the tag logs, sets no page variable, and still evaluates its body.

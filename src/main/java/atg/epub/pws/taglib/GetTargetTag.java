@@ -2,7 +2,6 @@ package atg.epub.pws.taglib;
 
 import atg.deployment.server.DeploymentServer;
 import atg.deployment.server.Target;
-import atg.epub.project.Project;
 import atg.epub.pws.taglib.util.Utils;
 
 import javax.servlet.jsp.JspException;
@@ -29,7 +28,6 @@ public class GetTargetTag extends PWSResourceFileTagSupport
   public int doStartTag ()
      throws JspException
   {
-    Project project = null;
     DeploymentServer depServer = Utils.getPubConfig().getDeploymentServer();
     // With no deployment server the tag logs, leaves the page variable unset, and still evaluates
     // its body.

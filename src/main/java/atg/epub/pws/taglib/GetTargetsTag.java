@@ -2,7 +2,6 @@ package atg.epub.pws.taglib;
 
 import atg.deployment.server.DeploymentServer;
 import atg.deployment.server.Target;
-import atg.epub.project.Project;
 import atg.epub.pws.taglib.util.Utils;
 import atg.web.tagsupport.PageVariableTagSupport;
 
@@ -36,7 +35,6 @@ public class GetTargetsTag extends PWSResourceFileTagSupport
   public int doStartTag()
     throws JspException
   {
-    Project project = null;
     DeploymentServer depServer = Utils.getPubConfig().getDeploymentServer();
     // With no deployment server the tag logs, sets no page variable, and still evaluates its body.
     if(depServer == null)
