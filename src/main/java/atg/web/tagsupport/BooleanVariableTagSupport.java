@@ -72,16 +72,16 @@ public abstract class BooleanVariableTagSupport extends PageVariableTagSupport {
     //-------------------------------
     // Perform test
     //-------------------------------
-    boolean iteratev = test();
+    boolean result = test();
     //-------------------------------
 
     //-------------------------------
     // Evaluate test results and store
     //-------------------------------
     // Store result as a page variable
-    setPageVariable((iteratev) ? Boolean.TRUE : Boolean.FALSE);
+    setPageVariable((result) ? Boolean.TRUE : Boolean.FALSE);
     // Return the test result
-    return (iteratev) ? EVAL_BODY_INCLUDE : SKIP_BODY;
+    return (result) ? EVAL_BODY_INCLUDE : SKIP_BODY;
     //-------------------------------
   }
   

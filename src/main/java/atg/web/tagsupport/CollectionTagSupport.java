@@ -64,14 +64,14 @@ public abstract class CollectionTagSupport extends PageVariableTagSupport {
     //-------------------------------
     // Get the collection
     //-------------------------------
-    Collection colr = getItems();
+    Collection items = getItems();
     //-------------------------------
 
     //-------------------------------
     // Store the collection and return
     //-------------------------------
     // Store in the page context
-    pageContext.setAttribute(getVar(), colr);
+    pageContext.setAttribute(getVar(), items);
     // Include the body
     return EVAL_BODY_INCLUDE;
   }

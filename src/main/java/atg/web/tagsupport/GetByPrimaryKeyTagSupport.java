@@ -64,7 +64,7 @@ public abstract class GetByPrimaryKeyTagSupport extends PageVariableTagSupport {
    */
   protected abstract Object getItem (String pPrimaryKey) throws ContainerJspException;
 
-  public final void setPrimaryKey (String pVar) { mPrimaryKey = pVar; }
+  public final void setPrimaryKey (String pPrimaryKey) { mPrimaryKey = pPrimaryKey; }
   public final String getPrimaryKey () { return mPrimaryKey; }
 
   /**

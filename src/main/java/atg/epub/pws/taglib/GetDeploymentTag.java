@@ -33,7 +33,7 @@ public class GetDeploymentTag extends PWSResourceFileTagSupport {
   }
 
   public int doStartTag() throws javax.servlet.jsp.JspException {
-    Deployment results = null;
+    Deployment deployment = null;
 
     try {
       DeploymentServer depServer =
@@ -47,13 +47,13 @@ public class GetDeploymentTag extends PWSResourceFileTagSupport {
       else {
         // The server may return null for an unknown id; the tag passes that on as the page
         // variable.
-        results = depServer.getDeploymentByID(getDeploymentId());
+        deployment = depServer.getDeploymentByID(getDeploymentId());
       }
     }
     catch(Exception e) {
       throw new ContainerJspException(e);
     }
-    setPageVariable(results);
+    setPageVariable(deployment);
 
     return EVAL_BODY_INCLUDE;
   }

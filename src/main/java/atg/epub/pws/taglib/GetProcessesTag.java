@@ -210,13 +210,13 @@ public class GetProcessesTag extends CountTagSupport {
                     Query mergedQuery = null;
                     Query[] hiddenwftParts = 
                         new Query[getHiddenWorkflowTypes().length];
-                    QueryExpression pProperty = 
+                    QueryExpression processNameProperty = 
                         iwqb.createPropertyQueryExpression("processName");
                     for (int i = 0; i < getHiddenWorkflowTypes().length; i++) {
-                        QueryExpression pValue = 
+                        QueryExpression hiddenTypeValue = 
                             iwqb.createConstantQueryExpression(getHiddenWorkflowTypes()[i]);
                         workflowTypeSubQuery = 
-                                iwqb.createComparisonQuery(pProperty, pValue, 
+                                iwqb.createComparisonQuery(processNameProperty, hiddenTypeValue, 
                                                            QueryBuilder.NOT_EQUALS);
                         hiddenwftParts[i] = workflowTypeSubQuery;
                     }
@@ -225,13 +225,13 @@ public class GetProcessesTag extends CountTagSupport {
                     hiddenwftQuery = iwqb.createAndQuery(hiddenwftParts);
                     // now check if the process workflows include one that is
                     // none of the hidden workflow types
-                    QueryExpression pInstancesProperty = 
+                    QueryExpression instancesProperty = 
                         qb.createPropertyQueryExpression("workflowInstances");
                     workflowTypeQuery = 
-                            qb.createIncludesItemQuery(pInstancesProperty, 
+                            qb.createIncludesItemQuery(instancesProperty, 
                                                        hiddenwftQuery);
                     // Get any that does not have an assigned workflow
-                    nullQuery = qb.createIsNullQuery(pInstancesProperty);
+                    nullQuery = qb.createIsNullQuery(instancesProperty);
                     // now check for the ors...
                     mergedQuery = qb.createOrQuery(new Query[]{ 
                                                        workflowTypeQuery, 
